@@ -54,6 +54,13 @@ public class GazWarp extends JavaPlugin
         if (homes == null) {
             homes = new ArrayList<Home>(50);
         }
+        // deserialized warps and homes have no Location until it is built from their stored data
+        for (Warp w : warps) {
+            w.initLocation(getServer());
+        }
+        for (Home h : homes) {
+            h.initLocation(getServer());
+        }
         
         // command handler
         commandHandler = new Commands(this);
