@@ -90,18 +90,16 @@ public class Commands
 							playerHomes.add(h);	
 						}
 					}
-				}
-				// check if max homes limit has been reached
-				int maxHomes = plugin.getConfig().getInt("options.maxhomes");
-				// A maxhomes of 0 blocks all homes. With maxhomes 3, a player who already has 3 is
-				// refused. The limit is checked before the name, so a player at the limit gets the
-				// limit message even for a name they already use.
-				if ((playerHomes.size() >= maxHomes) || (maxHomes == 0)) {
-					sender.sendMessage("You cannot create any more homes.");
-					return true;
-				}
-				// look for home with the same name
-				synchronized (playerHomes) {
+					// check if max homes limit has been reached
+					int maxHomes = plugin.getConfig().getInt("options.maxhomes");
+					// A maxhomes of 0 blocks all homes. With maxhomes 3, a player who already has 3 is
+					// refused. The limit is checked before the name, so a player at the limit gets the
+					// limit message even for a name they already use.
+					if ((playerHomes.size() >= maxHomes) || (maxHomes == 0)) {
+						sender.sendMessage("You cannot create any more homes.");
+						return true;
+					}
+					// look for home with the same name; the checks and the add share the lock on homes
 					for (Home h : playerHomes) {
 						if (h.getName().equals(args[0])) {
 	                    	sender.sendMessage("A home with that name already exists.");

@@ -22,7 +22,7 @@ public class GazWarp extends JavaPlugin
     private ArrayList<Home> homes;
     private FileHandler handler;
     private Commands commandHandler;
-    private boolean keepBackupRunning = false;
+    private volatile boolean keepBackupRunning = false;
 
     @Override
     public void onEnable()

@@ -42,8 +42,8 @@ public class FileHandler {
         // Locking on the final File stops a read from seeing a half-written save. Warps and homes
         // use separate locks.
         synchronized (this.warpsFile) {
-            try (ObjectInputStream ois = new ObjectInputStream(
-                    new FileInputStream(this.warpsFile))) {
+            try (FileInputStream fis = new FileInputStream(this.warpsFile);
+                    ObjectInputStream ois = new ObjectInputStream(fis)) {
 
                 Object o = ois.readObject();
 
@@ -71,7 +71,10 @@ public class FileHandler {
         synchronized (this.warpsFile) {
             try (ObjectOutputStream oos = new ObjectOutputStream(
                     new FileOutputStream(this.warpsFile, false))) {
-                oos.writeObject(warps);
+                // Commands change the list only while they hold its lock
+                synchronized (warps) {
+                    oos.writeObject(warps);
+                }
             } catch (Exception e) {
                 this.plugin.getLogger().severe(e.getMessage());
             }
@@ -80,8 +83,8 @@ public class FileHandler {
 
     public ArrayList<Home> getHomes() {
         synchronized (this.homesFile) {
-            try (ObjectInputStream ois = new ObjectInputStream(
-                    new FileInputStream(this.homesFile))) {
+            try (FileInputStream fis = new FileInputStream(this.homesFile);
+                    ObjectInputStream ois = new ObjectInputStream(fis)) {
 
                 Object o = ois.readObject();
 
@@ -104,7 +107,10 @@ public class FileHandler {
         synchronized (this.homesFile) {
             try (ObjectOutputStream oos = new ObjectOutputStream(
                     new FileOutputStream(this.homesFile, false))) {
-                oos.writeObject(homes);
+                // Commands change the list only while they hold its lock
+                synchronized (homes) {
+                    oos.writeObject(homes);
+                }
             } catch (Exception e) {
                 this.plugin.getLogger().severe(e.getMessage());
             }
