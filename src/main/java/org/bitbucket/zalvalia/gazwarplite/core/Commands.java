@@ -70,7 +70,7 @@ public class Commands
 	public boolean setHome(CommandSender sender, String[] args)
 	{
 		if (sender.hasPermission("gazwarp.homes.sethome") || sender.isOp()) {
-			if ((args.length) > 1) {
+			if (args.length > 1) {
 				return false;
 			}
             // With no argument the home is named "basic". The recursive call repeats the
@@ -159,7 +159,7 @@ public class Commands
 	            synchronized (homes) {
 	            	final Iterator<Home> it = homes.iterator();
 		            while (it.hasNext()) {
-		            	final Home h = (Home) it.next();
+		            	final Home h = it.next();
 		                // Both the name and the owner must match, so a player can only delete
 		                // their own home of that name.
 		                if (h.getName().equals(args[0]) && h.getPlayerName().equals(p.getName())) {
@@ -208,7 +208,7 @@ public class Commands
 	public boolean goHome(CommandSender sender, String[] args)
 	{
 		if (sender.hasPermission("gazwarp.homes.home") || sender.isOp()) {
-			if ((args.length) > 1) {
+			if (args.length > 1) {
 				return false;
 			}
 			if (args.length == 0) {
